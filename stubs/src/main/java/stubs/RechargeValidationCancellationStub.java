@@ -1,7 +1,7 @@
 package stubs;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.jws.WebService;
 
@@ -16,7 +16,7 @@ import ve.com.digitel.rechargevalidationsolicitude.util.AppProperties;
 
 /**
  * Stand-in for the remote recharge validation cancellation service: records the cancelled order
- * (its status and functional message) under its transaction id, the purchase order number.
+ * (its transaction id as purchase order number, its status and functional message).
  */
 @WebService(endpointInterface = "ve.com.digitel.rechargevalidationcancellation.services.RechargeValidationCancellationServicesPortType",
         serviceName = "RechargeValidationCancellationServices", portName = "RechargeValidationCancellationServicesPortTypePort",
@@ -25,7 +25,7 @@ public class RechargeValidationCancellationStub implements RechargeValidationCan
 
     private static Logger logger = Logger.getLogger(RechargeValidationCancellationStub.class);
 
-    private final Map<String, CustomerOrder> cancellations = new ConcurrentHashMap<>();
+    private final List<CustomerOrder> cancellations = new CopyOnWriteArrayList<>();
 
     @Override
     public RechargeValidationCancellationResponse execute(RechargeValidationCancellationRequest request) {
@@ -36,7 +36,7 @@ public class RechargeValidationCancellationStub implements RechargeValidationCan
             functionalMessage.setCode(AppProperties.getProperty("WSRVC_UNSUCCESSFUL_CODE"));
             functionalMessage.setMessage("Orden sin numero de transaccion: no se cancela");
         } else {
-            cancellations.put(order.getPurchaseOrderNumber(), order);
+            cancellations.add(order);
             functionalMessage.setCode(AppProperties.getProperty("WSRVC_SUCCESSFUL_CODE"));
             functionalMessage.setMessage("Solicitud cancelada");
         }
@@ -53,12 +53,11 @@ public class RechargeValidationCancellationStub implements RechargeValidationCan
     }
 
     /**
-     * The recorded cancellation of a transaction.
+     * The last cancellation recorded.
      *
-     * @param transactionId the transaction id.
      * @return the cancelled order as received, or null if none was recorded.
      */
-    public CustomerOrder cancellation(String transactionId) {
-        return cancellations.get(transactionId);
+    public CustomerOrder lastCancellation() {
+        return cancellations.isEmpty() ? null : cancellations.get(cancellations.size() - 1);
     }
 }

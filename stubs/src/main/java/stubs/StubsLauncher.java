@@ -6,10 +6,13 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.xml.ws.Endpoint;
 
 import org.apache.log4j.Logger;
+import org.hsqldb.Database;
 import org.hsqldb.server.Server;
 
 import ve.com.digitel.rechargevalidationsolicitude.util.AppProperties;
@@ -28,6 +31,8 @@ public final class StubsLauncher {
     public static final RechargeValidationCancellationStub CANCELLATION = new RechargeValidationCancellationStub();
 
     private static Logger logger = Logger.getLogger(StubsLauncher.class);
+
+    private static final Map<String, Endpoint> ENDPOINTS = new HashMap<>();
 
     private static Server database;
 
@@ -62,11 +67,29 @@ public final class StubsLauncher {
         started = true;
     }
 
-    private static void publish(String endpointKey, Object implementor) {
+    /**
+     * Publishes a stand-in at the address of its endpoint setting (its WSDL URL less the query).
+     *
+     * @param endpointKey the setting, WSAR_ENDPOINT, WSVR_ENDPOINT or WSRVC_ENDPOINT.
+     * @param implementor the stand-in.
+     */
+    public static synchronized void publish(String endpointKey, Object implementor) {
         String wsdl = AppProperties.getProperty(endpointKey);
         String address = wsdl.substring(0, wsdl.indexOf('?'));
-        Endpoint.publish(address, implementor);
+        ENDPOINTS.put(endpointKey, Endpoint.publish(address, implementor));
         logger.info("Publicado " + implementor.getClass().getSimpleName() + " en " + address);
+    }
+
+    /**
+     * Stops a published stand-in, as if its service were down.
+     *
+     * @param endpointKey the setting it was published under.
+     * @return the stand-in, to publish again.
+     */
+    public static synchronized Object unpublish(String endpointKey) {
+        Endpoint endpoint = ENDPOINTS.remove(endpointKey);
+        endpoint.stop();
+        return endpoint.getImplementor();
     }
 
     /**
@@ -102,6 +125,7 @@ public final class StubsLauncher {
      * Stops the database; its data is lost.
      */
     public static synchronized void stopDatabase() {
+        database.shutdownCatalogs(Database.CLOSEMODE_IMMEDIATELY);
         database.shutdown();
     }
 }

@@ -2,6 +2,8 @@ package ve.com.digitel.rechargevalidationsolicitude.util.xstream;
 
 import com.thoughtworks.xstream.XStream;
 
+import javax.xml.datatype.XMLGregorianCalendar;
+
 public final class XStreamFactory {
 
     private XStreamFactory() {
@@ -21,6 +23,9 @@ public final class XStreamFactory {
         // the built-in ones.
         xStream.registerConverter(new CalendarConverter());
         xStream.registerConverter(new XMLGregorianCalendarConverter());
+        // XStream's security framework refuses the JDK's XMLGregorianCalendar implementation on
+        // reading unless it is allowed.
+        xStream.allowTypeHierarchy(XMLGregorianCalendar.class);
         return xStream;
     }
 }
