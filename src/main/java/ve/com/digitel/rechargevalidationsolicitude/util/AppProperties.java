@@ -14,8 +14,7 @@ import ve.com.digitel.bssint.log.BSSIntLogger;
  */
 public final class AppProperties {
 
-	/** Archivo de propiedades. */
-	public static final String FILE = "rechargevalidationsolicitude.properties";
+	private static final String FILE = "rechargevalidationsolicitude.properties";
 
 	private static Logger logger = BSSIntLogger.getBSSIntLogger(AppProperties.class);
 

@@ -18,14 +18,11 @@ public final class Utils {
 	/**
 	 * Convierte un Calendar en XMLGregorianCalendar.
 	 *
-	 * @param calendar fecha a convertir; null da null.
+	 * @param calendar fecha a convertir.
 	 * @return la misma fecha como XMLGregorianCalendar.
 	 * @throws DatatypeConfigurationException si no hay fabrica de tipos XML.
 	 */
 	public static XMLGregorianCalendar toXMLGregorianCalendar(Calendar calendar) throws DatatypeConfigurationException {
-		if (calendar == null) {
-			return null;
-		}
 		GregorianCalendar gregorianCalendar = new GregorianCalendar(calendar.getTimeZone());
 		gregorianCalendar.setTimeInMillis(calendar.getTimeInMillis());
 		return DatatypeFactory.newInstance().newXMLGregorianCalendar(gregorianCalendar);
