@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static ve.com.digitel.rechargevalidationsolicitude.ServiceFixture.bean;
 import static ve.com.digitel.rechargevalidationsolicitude.ServiceFixture.example;
 import static ve.com.digitel.rechargevalidationsolicitude.ServiceFixture.post;
 import static ve.com.digitel.rechargevalidationsolicitude.ServiceFixture.text;
@@ -12,6 +13,10 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.jws.WebService;
 
 import javax.xml.datatype.DatatypeFactory;
 import javax.xml.ws.WebServiceException;
@@ -21,10 +26,14 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 
 import stubs.StubsLauncher;
+import stubs.ValidateRechargeFacadeStub;
 import ve.com.digitel.rechargevalidationcancellation.services.CustomerOrder;
+import ve.com.digitel.rechargevalidationsolicitude.delegator.BusinessRulesValidateDelegator;
 import ve.com.digitel.rechargevalidationsolicitude.proxy.ValidateRechargeFacadeProxy;
+import ve.com.digitel.rechargevalidationsolicitude.sp.BusinessRuleSP;
 import ve.com.digitel.rechargevalidationsolicitude.util.AppProperties;
 import ve.com.digitel.validaterechargefacade.services.ValidateRechargeFacadeRequest;
+import ve.com.digitel.validaterechargefacade.services.ValidateRechargeFacadeResponse;
 
 /**
  * One test a job of the service, each through the published SOAP endpoint and the stand-ins.
@@ -97,6 +106,44 @@ public class RechargeValidationSolicitudeTest {
             assertTrue(rule.next());
             assertEquals(1, rule.getInt(1));
         }
+
+        // A refusal that names no rule is still a rule failure.
+        BusinessRulesValidateDelegator delegator = bean("businessRulesValidateDelegator",
+                BusinessRulesValidateDelegator.class);
+        java.lang.reflect.Field field = BusinessRulesValidateDelegator.class.getDeclaredField("businessRuleSP");
+        field.setAccessible(true);
+        BusinessRuleSP rules = bean("businessRuleSP", BusinessRuleSP.class);
+        field.set(delegator, new BusinessRuleSP() {
+            @Override
+            public Map<String, Object> execute(Map<String, ?> in) {
+                Map<String, Object> out = new HashMap<>(rules.execute(in));
+                out.remove(BusinessRuleSP.V_OUT_VALUE_BUSINESS_RULE_ID);
+                return out;
+            }
+        });
+        try {
+            answer = post(order("ORD-NORULE").replace("04121234567", "04140000001"));
+        } finally {
+            field.set(delegator, rules);
+        }
+        assertFunctional(answer, "ERROR_FUN_03", "", "RECHAZAR");
+        assertCancelled("ORD-NORULE", "ERROR_FUN_03");
+    }
+
+    /** The facade stand-in, answering only after the service's timeout. */
+    @WebService(endpointInterface = "ve.com.digitel.validaterechargefacade.services.ValidateRechargeFacadeImplPortType",
+            serviceName = "ValidateRechargeFacadeServices", portName = "ValidateRechargeFacadeImplPortTypePort",
+            targetNamespace = "http://services.validaterechargefacade.digitel.com.ve/")
+    public static class SlowFacade extends ValidateRechargeFacadeStub {
+        @Override
+        public ValidateRechargeFacadeResponse validateRecharge(ValidateRechargeFacadeRequest request) {
+            try {
+                Thread.sleep(Long.parseLong(property("WSVR_TIME_OUT")) + 2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return super.validateRecharge(request);
+        }
     }
 
     @Test
@@ -165,6 +212,16 @@ public class RechargeValidationSolicitudeTest {
             }
             assertTrue(System.currentTimeMillis() - start >= Long.parseLong(property("WSAR_ATTEMPTS"))
                     * Long.parseLong(property("WSAR_WAIT_TIME")));
+
+            // A service that answers after the timeout is a communication error too.
+            StubsLauncher.publish("WSVR_ENDPOINT", new SlowFacade());
+            try {
+                answer = post(order("ORD-SLOW"));
+            } finally {
+                StubsLauncher.unpublish("WSVR_ENDPOINT");
+            }
+            assertError(answer, "ERROR_TEC_02");
+            assertCancelled("ORD-SLOW", "ERROR_TEC_02");
         } finally {
             StubsLauncher.publish("WSVR_ENDPOINT", facade);
         }

@@ -36,6 +36,11 @@ final class ServiceFixture {
         }
     }
 
+    /** A bean of the running service. */
+    static <T> T bean(String name, Class<T> type) {
+        return context.getBean(name, type);
+    }
+
     /** The README's example envelope. */
     static String example() throws Exception {
         String readme = new String(Files.readAllBytes(Paths.get("README.md")), StandardCharsets.UTF_8);

@@ -86,8 +86,10 @@ public class RechargeValidationSolicitudeBussines {
 
     private CustomerOrder getCustomerOrderResponse(Map<Key, Object> context){
         CustomerOrder customerOrderResponse = new CustomerOrder();
-        customerOrderResponse.setId(((CustomerOrder) context.get(Key.CUSTOMER_ORDER)).getId());
-        customerOrderResponse.setPurchaseOrderNumber(((CustomerOrder) context.get(Key.CUSTOMER_ORDER)).getPurchaseOrderNumber());
+        if (context.get(Key.CUSTOMER_ORDER) != null) {
+            customerOrderResponse.setId(((CustomerOrder) context.get(Key.CUSTOMER_ORDER)).getId());
+            customerOrderResponse.setPurchaseOrderNumber(((CustomerOrder) context.get(Key.CUSTOMER_ORDER)).getPurchaseOrderNumber());
+        }
         return customerOrderResponse;
     }
     

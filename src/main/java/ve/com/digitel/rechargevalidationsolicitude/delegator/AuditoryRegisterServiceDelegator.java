@@ -285,9 +285,9 @@ public class AuditoryRegisterServiceDelegator extends AbstractRule {
 					// above stored under ERROR_MESSAGE.
 					ErrorMessage errorMessage = (ErrorMessage) context.get(Key.ERROR_MESSAGE);
 					String exceptionCode = null;
-					// The technical code maps to ERROR_TEC_01 and any other error code maps to
-					// ERROR_TEC_02. The description is again looked up by the chosen code.
-					if(errorMessage.getCode().equals(AppProperties.getProperty("WSAR_UNSUCCESSFUL_CODE"))){
+					// The technical code, in any case, maps to ERROR_TEC_01 and any other error code
+					// maps to ERROR_TEC_02. The description is again looked up by the chosen code.
+					if(errorMessage.getCode().equalsIgnoreCase(AppProperties.getProperty("WSAR_UNSUCCESSFUL_CODE"))){
 						exceptionCode = AppProperties.getProperty("ERROR_TEC_01"); 
 					}else{
 						exceptionCode = AppProperties.getProperty("ERROR_TEC_02");
@@ -371,7 +371,7 @@ public class AuditoryRegisterServiceDelegator extends AbstractRule {
 				} else {
 					ErrorMessage errorMessage = (ErrorMessage) context.get(Key.ERROR_MESSAGE);
 					String exceptionCode = null;
-					if(errorMessage.getCode().equals(AppProperties.getProperty("WSAR_UNSUCCESSFUL_CODE"))){
+					if(errorMessage.getCode().equalsIgnoreCase(AppProperties.getProperty("WSAR_UNSUCCESSFUL_CODE"))){
 						exceptionCode = AppProperties.getProperty("ERROR_TEC_01"); 
 					}else{
 						exceptionCode = AppProperties.getProperty("ERROR_TEC_02");

@@ -229,7 +229,9 @@ public class BusinessRulesValidateDelegator extends AbstractAction {
 							.append(valida).toString());
 
 					//Actualizar el id de la regla que se violo
-					updateBusinessRulefallo(context, ((BigDecimal)responseMap.get("P_BUSINESS_RULE_ID")).toString());
+					if (responseMap.get("P_BUSINESS_RULE_ID") != null) {
+						updateBusinessRulefallo(context, ((BigDecimal)responseMap.get("P_BUSINESS_RULE_ID")).toString());
+					}
 	        		
 					// Se cancela la transaccion al no cumplir con las reglas de negocio
 	        		changePositiveOutcomeStep(decision, context, responseMap);

@@ -360,7 +360,7 @@ public class RechargeValidationCancellationDelegator extends AbstractRule {
                     ErrorMessage errorMessage = (ErrorMessage) context.get(Key.ERROR_MESSAGE);
                     // Si el failureCode es error tecnico se toma el codigo de error tecnico
                     String exceptionCode = null;
-                    if (errorMessage.getCode().equals(AppProperties.getProperty("WSRVC_UNSUCCESSFUL_CODE"))) {
+                    if (errorMessage.getCode().equalsIgnoreCase(AppProperties.getProperty("WSRVC_UNSUCCESSFUL_CODE"))) {
                         exceptionCode = AppProperties.getProperty("ERROR_TEC_01");
                     }
                     // Si el failureCode es de error de conectividad se toma el codigo de error de conectividad

@@ -292,7 +292,7 @@ public class ValidateRechargeFacadeDelegator extends AbstractAction {
 				String message = null;
 				// The trimmed code is compared case-insensitively with each configured code. The
 				// text comes from using the configured code's value as a property key. If no code
-				// matches and the message is non-empty, the cause message stays null.
+				// matches, the service's own message is kept, or a fixed text when it is empty.
 				if(functionalMessage.getCode().trim().equalsIgnoreCase(AppProperties.getProperty("WSVR_CODE_05"))){
 					message = AppProperties.getProperty(AppProperties.getProperty("WSVR_CODE_05"));
 				} else if(functionalMessage.getCode().trim().equalsIgnoreCase(AppProperties.getProperty("WSVR_CODE_07"))){
@@ -309,6 +309,8 @@ public class ValidateRechargeFacadeDelegator extends AbstractAction {
 					message = AppProperties.getProperty(AppProperties.getProperty("WSVR_CODE_99"));
 				} else if(functionalMessage.getMessage() == null || functionalMessage.getMessage().length() == 0){
 					message = "Respuesta desconocida de ValidateRechargeFacade.";
+				} else {
+					message = functionalMessage.getMessage();
 				}
 				
 				context.put(Key.EXCEPTION_CAUSE_CODE, functionalMessage.getCode());
@@ -319,10 +321,8 @@ public class ValidateRechargeFacadeDelegator extends AbstractAction {
 				// Es un error tecnico
 				ErrorMessage errorMessage = (ErrorMessage) context.get(Key.ERROR_MESSAGE);
 				String exceptionCode = null;
-				// This comparison is case-sensitive, unlike the one that chose the log text above.
-				// A code that differs only in case is logged as a technical error but mapped to
-				// ERROR_TEC_02.
-				if (errorMessage.getCode().equals(
+				// Like the comparison that chose the log text above, this one ignores case.
+				if (errorMessage.getCode().equalsIgnoreCase(
 						AppProperties.getProperty("WSVR_UNSUCCESSFUL_CODE"))) {
 					exceptionCode = AppProperties.getProperty("ERROR_TEC_01");
 				} else {

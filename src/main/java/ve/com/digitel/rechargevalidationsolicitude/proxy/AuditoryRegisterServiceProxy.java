@@ -84,11 +84,11 @@ public class AuditoryRegisterServiceProxy {
 			try {
 				services = new AuditoryRegisterServiceServices(new URL(getEndPoint()),
 						new QName(getNamespaceURI(), getLocalPart()));
-				// The timeout is set under the JDK-internal JAX-WS request-timeout key, as the raw
-				// string read from properties.
+				// The timeout is set in milliseconds, as an Integer, under the JAX-WS runtime's
+				// request-timeout key.
 				portType = services.getAuditoryRegisterServiceImplPortTypePort();
-				((BindingProvider) portType).getRequestContext().put("com.sun.xml.internal.ws.request.timeout",
-						getTimeOut());
+				((BindingProvider) portType).getRequestContext().put("com.sun.xml.ws.request.timeout",
+						Integer.valueOf(getTimeOut()));
 				logger.info("Contexto AuditoryRegisterServiceProxy Inicializado");
 			} catch (MalformedURLException urlEx) {
 				String code = AppProperties.getProperty("ERROR_TEC_02");

@@ -83,11 +83,11 @@ public class RechargeValidationCancellationProxy {
 			try {
 				services = new RechargeValidationCancellationServices(new URL(getEndPoint()),
 						new QName(getNamespaceURI(), getLocalPart()));
-				// The timeout is stored under the JDK-internal JAX-WS request-timeout key, passed
-				// as the unparsed property string.
+				// The timeout is set in milliseconds, as an Integer, under the JAX-WS runtime's
+				// request-timeout key.
 				portType = services.getRechargeValidationCancellationServicesPortTypePort();
-				((BindingProvider) portType).getRequestContext().put("com.sun.xml.internal.ws.request.timeout",
-						getTimeOut());
+				((BindingProvider) portType).getRequestContext().put("com.sun.xml.ws.request.timeout",
+						Integer.valueOf(getTimeOut()));
 				logger.info("Contexto RechargeValidationCancellationProxy Inicializado");
 			} catch (MalformedURLException urlEx) {
 				String code = AppProperties.getProperty("ERROR_TEC_02");

@@ -83,11 +83,11 @@ public class ValidateRechargeFacadeProxy {
 			try {
 				services = new ValidateRechargeFacadeServices(new URL(getEndPoint()),
 						new QName(getNamespaceURI(), getLocalPart()));
-				// The timeout goes into the JDK-internal JAX-WS request-timeout key as the string
-				// read from properties.
+				// The timeout is set in milliseconds, as an Integer, under the JAX-WS runtime's
+				// request-timeout key.
 				portType = services.getValidateRechargeFacadeImplPortTypePort();
-				((BindingProvider) portType).getRequestContext().put("com.sun.xml.internal.ws.request.timeout",
-						getTimeOut());
+				((BindingProvider) portType).getRequestContext().put("com.sun.xml.ws.request.timeout",
+						Integer.valueOf(getTimeOut()));
 				logger.info("Contexto ValidateRechargeFacadeProxy Inicializado");
 			} catch (MalformedURLException urlEx) {
 				String code = AppProperties.getProperty("ERROR_TEC_02");
