@@ -88,11 +88,11 @@ public class AuditoryRegisterServiceDelegator extends AbstractRule {
 				String funtionality = customerOrder.getCustomerOrderType();
 				String userId = customerOrder.getCustomerOrderItem().get(0).getCustomerAccountInteractionRole().get(0).getCustomerAccount().getId();
 				String gsm = customerOrder.getCustomerOrderItem().get(0).getCustomerAccountInteractionRole().get(1).getCustomerAccount().getId();
-				String paymentId = (String) customerOrder.getCustomerOrderItem().get(0).getCustomerAccountInteractionRole().get(0).getCustomerAccount().getPayment().get(0).getId();
-				Calendar paymentDate = (Calendar) customerOrder.getCustomerOrderItem().get(0).getCustomerAccountInteractionRole().get(0).getCustomerAccount().getPayment().get(0).getPaymentDate();
+				String paymentId = customerOrder.getCustomerOrderItem().get(0).getCustomerAccountInteractionRole().get(0).getCustomerAccount().getPayment().get(0).getId();
+				Calendar paymentDate = customerOrder.getCustomerOrderItem().get(0).getCustomerAccountInteractionRole().get(0).getCustomerAccount().getPayment().get(0).getPaymentDate();
 				// A null amount fails when unboxed at BigDecimal.valueOf and ends in the generic
 				// catch.
-				Double amount = (Double) customerOrder.getCustomerOrderItem().get(0).getCustomerAccountInteractionRole().get(0).getCustomerAccount().getPayment().get(0).getAmount();
+				Double amount = customerOrder.getCustomerOrderItem().get(0).getCustomerAccountInteractionRole().get(0).getCustomerAccount().getPayment().get(0).getAmount();
 				List<PartyRole> listPartyRole = customerOrder.getPartyInteractionRole().getPartyRole();
 				Integer idTerminal = null;
 				Integer idCommerce = null;

@@ -14,10 +14,7 @@ import org.springframework.jdbc.BadSqlGrammarException;
 import org.springframework.jdbc.CannotGetJdbcConnectionException;
 
 import ve.com.digitel.bssint.log.BSSIntLogger;
-import ve.com.digitel.canonicalbusinessinteractionobjects.to.CustomerAccountInteractionRole;
 import ve.com.digitel.canonicalbusinessinteractionobjects.to.CustomerOrder;
-import ve.com.digitel.canonicalbusinessinteractionobjects.to.CustomerOrderItem;
-import ve.com.digitel.canonicalbusinessinteractionobjects.to.IPAddress;
 import ve.com.digitel.canonicalbusinessinteractionobjects.to.PartyRole;
 import ve.com.digitel.rechargevalidationsolicitude.delegator.key.Key;
 import ve.com.digitel.rechargevalidationsolicitude.delegator.rules.AbstractAction;
@@ -141,7 +138,7 @@ public class BusinessRulesValidateDelegator extends AbstractAction {
 
 					// Only the first IP address of the role is used. An empty list throws
 					// IndexOutOfBoundsException, which is handled as ERROR_TEC_01.
-					IPAddress1 = ((IPAddress) partyRole.getIPAddress().get(0))
+					IPAddress1 = partyRole.getIPAddress().get(0)
 							.getNetworkNumber();
 				}
 			}			
@@ -157,8 +154,8 @@ public class BusinessRulesValidateDelegator extends AbstractAction {
 			// The first order item needs at least two account interaction roles: index 1 feeds
 			// P_GSM_EMAIL_ID and index 0 feeds P_MEMBERSHIP_GSM. Fewer roles, or no items, throw
 			// and end as ERROR_TEC_01.
-			requestMap.put("P_GSM_EMAIL_ID",((CustomerAccountInteractionRole)(((CustomerOrderItem) customerOrder.getCustomerOrderItem().get(0)).getCustomerAccountInteractionRole().get(1))).getCustomerAccount().getId());
-			requestMap.put("P_MEMBERSHIP_GSM",((CustomerAccountInteractionRole)(((CustomerOrderItem) customerOrder.getCustomerOrderItem().get(0)).getCustomerAccountInteractionRole().get(0))).getCustomerAccount().getId());
+			requestMap.put("P_GSM_EMAIL_ID",customerOrder.getCustomerOrderItem().get(0).getCustomerAccountInteractionRole().get(1).getCustomerAccount().getId());
+			requestMap.put("P_MEMBERSHIP_GSM",customerOrder.getCustomerOrderItem().get(0).getCustomerAccountInteractionRole().get(0).getCustomerAccount().getId());
 			// Card number and payment type are sent as explicit null entries.
 			requestMap.put("P_CARD_NUMBER",null);
 			requestMap.put("P_NRO_COMERCIO",idCommerce);

@@ -12,11 +12,8 @@ import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import ve.com.digitel.bssint.log.BSSIntLogger;
-import ve.com.digitel.canonicalbusinessinteractionobjects.to.CustomerAccountInteractionRole;
 import ve.com.digitel.canonicalbusinessinteractionobjects.to.CustomerOrder;
-import ve.com.digitel.canonicalbusinessinteractionobjects.to.CustomerOrderItem;
 import ve.com.digitel.canonicalbusinessinteractionobjects.to.PartyRole;
-import ve.com.digitel.canonicalbusinessinteractionobjects.to.Payment;
 import ve.com.digitel.rechargevalidationcancellation.services.CustomerAccount;
 import ve.com.digitel.rechargevalidationcancellation.services.ErrorMessage;
 import ve.com.digitel.rechargevalidationcancellation.services.FunctionalMessage;
@@ -102,7 +99,7 @@ public class RechargeValidationCancellationDelegator extends AbstractRule {
             decision = false;
             // The rule id may be stored as any object and is sent as its toString text. When the
             // key is absent, the cause code is null.
-            String businessRuleId = context.get(Key.BUSINESS_RULE_ID) != null ? (String) context.get(
+            String businessRuleId = context.get(Key.BUSINESS_RULE_ID) != null ? context.get(
                     Key.BUSINESS_RULE_ID).toString() : null;
             // A non-String value under RULE_NOTIFICACION throws a ClassCastException, which is
             // handled by the generic catch.
@@ -116,18 +113,15 @@ public class RechargeValidationCancellationDelegator extends AbstractRule {
             // empty levels throw, and the catch at the end hands the error to the error handler.
             // The same first payment also supplies the id, the amount and the date that are read
             // below.
-            Calendar paymentDate = ((Payment) ((CustomerAccountInteractionRole) ((CustomerOrderItem) customerOrder
-                    .getCustomerOrderItem().get(0)).getCustomerAccountInteractionRole().get(0)).getCustomerAccount()
-                    .getPayment().get(0)).getPaymentDate();
-            String itemId = ((CustomerOrderItem) customerOrder.getCustomerOrderItem().get(0)).getId();
-            String paymentId = ((Payment) ((CustomerAccountInteractionRole) ((CustomerOrderItem) customerOrder
-                    .getCustomerOrderItem().get(0)).getCustomerAccountInteractionRole().get(0)).getCustomerAccount()
-                    .getPayment().get(0)).getId();
-            String gsm = ((CustomerAccountInteractionRole) ((CustomerOrderItem) customerOrder.getCustomerOrderItem()
-                    .get(0)).getCustomerAccountInteractionRole().get(0)).getCustomerAccount().getId();
-            Double amount = ((Payment) ((CustomerAccountInteractionRole) ((CustomerOrderItem) customerOrder.getCustomerOrderItem()
-                    .get(0)).getCustomerAccountInteractionRole().get(0)).getCustomerAccount().getPayment().get(0))
-                    .getAmount();
+            Calendar paymentDate = customerOrder.getCustomerOrderItem().get(0).getCustomerAccountInteractionRole().get(0)
+                    .getCustomerAccount().getPayment().get(0).getPaymentDate();
+            String itemId = customerOrder.getCustomerOrderItem().get(0).getId();
+            String paymentId = customerOrder.getCustomerOrderItem().get(0).getCustomerAccountInteractionRole().get(0)
+                    .getCustomerAccount().getPayment().get(0).getId();
+            String gsm = customerOrder.getCustomerOrderItem().get(0).getCustomerAccountInteractionRole().get(0)
+                    .getCustomerAccount().getId();
+            Double amount = customerOrder.getCustomerOrderItem().get(0).getCustomerAccountInteractionRole().get(0)
+                    .getCustomerAccount().getPayment().get(0).getAmount();
             logger.error(new StringBuilder("Cancelando solicitud: ").append(transactionId).append(
                     " a traves de RechargeValidationCancellation").toString());
 
@@ -183,7 +177,7 @@ public class RechargeValidationCancellationDelegator extends AbstractRule {
             // Se crea el customerOrderItem y se le pone Id del item de la orden
             ve.com.digitel.rechargevalidationcancellation.services.CustomerOrderItem customerOrderItem = new ve.com.digitel.rechargevalidationcancellation.services.CustomerOrderItem();
             customerOrderItem.setId(itemId);
-            customerOrderItem.setId(((CustomerOrderItem) customerOrder.getCustomerOrderItem().get(0)).getId());
+            customerOrderItem.setId(customerOrder.getCustomerOrderItem().get(0).getId());
             // Se le pone el action al customerOrderItem con cadena vacia
             customerOrderItem.setAction("");
             // Se le pone el customerOrderType igual al que tiene la orden
@@ -222,9 +216,8 @@ public class RechargeValidationCancellationDelegator extends AbstractRule {
             customerAccount = new CustomerAccount();
             // Se le pone el id del customerAccount del segundo customerAccountInteractionRole del primer item de la
             // orden (GSM -> AFFILIATE)
-            customerAccount.setId(((CustomerAccountInteractionRole) ((CustomerOrderItem) customerOrder
-                    .getCustomerOrderItem().get(0)).getCustomerAccountInteractionRole().get(1)).getCustomerAccount()
-                    .getId());
+            customerAccount.setId(customerOrder.getCustomerOrderItem().get(0).getCustomerAccountInteractionRole().get(1)
+                    .getCustomerAccount().getId());
             // Se le pone el customerAccount al segundo customerAccountInteractionRole
             customerAccountInteractionRole.setCustomerAccount(customerAccount);
             // Se le añade al customerOrderItem el customerAccountInteractionRole
