@@ -97,9 +97,9 @@ public class AuditoryRegisterServiceDelegator extends AbstractRule {
 				Integer idTerminal = null;
 				Integer idCommerce = null;
 				Integer idInstitution = null;
-				String IPAddress1 = null;
+				String networkNumber = null;
 				Integer idChannel=null;
-				String idChannelName=null;
+				String channelName=null;
 				
 				// Each role name is checked against every configured name, and a later match
 				// overwrites an earlier one, so the last matching role wins. A role that never
@@ -107,7 +107,7 @@ public class AuditoryRegisterServiceDelegator extends AbstractRule {
 				for (PartyRole partyRole : listPartyRole) {
 					if(partyRole.getName().equalsIgnoreCase(AppProperties.getProperty("CHANNEL"))){
 						 idChannel = partyRole.getParty().getPartyId();
-						 idChannelName = partyRole.getParty().getName();
+						 channelName = partyRole.getParty().getName();
 					}
 					if(partyRole.getName().equalsIgnoreCase(AppProperties.getProperty("TERMINAL_PTF"))){
 						idTerminal = partyRole.getParty().getPartyId();
@@ -120,7 +120,7 @@ public class AuditoryRegisterServiceDelegator extends AbstractRule {
 					}
 					if(partyRole.getName().equalsIgnoreCase(AppProperties.getProperty("IPADDRESS"))){
 						// Only the first IP address of the matching role is used.
-						IPAddress1 = partyRole.getIPAddress().get(0).getNetworkNumber();
+						networkNumber = partyRole.getIPAddress().get(0).getNetworkNumber();
 					}
 				}
 							
@@ -187,7 +187,7 @@ public class AuditoryRegisterServiceDelegator extends AbstractRule {
 								
 				party = getParty();
 				party.setPartyId(idChannel);
-				party.setName(idChannelName);
+				party.setName(channelName);
 				partyRole.setParty(party);
 				partyInteractionRole.getPartyRole().add(partyRole);
 				
@@ -213,7 +213,7 @@ public class AuditoryRegisterServiceDelegator extends AbstractRule {
 				// The IP entry is sent even when no IPADDRESS role was found, in which case its
 				// network number is null.
 				IpAddress ipAddress = new IpAddress();
-				ipAddress.setNetworkNumber(IPAddress1);	
+				ipAddress.setNetworkNumber(networkNumber);	
 				
 				partyRole.getIPAddress().add(ipAddress);
 				partyInteractionRole.getPartyRole().add(partyRole);

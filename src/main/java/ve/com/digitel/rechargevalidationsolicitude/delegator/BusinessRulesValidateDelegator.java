@@ -111,9 +111,9 @@ public class BusinessRulesValidateDelegator extends AbstractAction {
 			List<PartyRole> listPartyRole = customerOrder
 					.getPartyInteractionRole().getPartyRole();
 
-			String idChannelName = null;
+			String channelName = null;
 			Integer idCommerce = null;
-			String IPAddress1 = null;
+			String networkNumber = null;
 
 			// Role names are compared ignoring case, and when several roles share a configured
 			// name the last one in the list wins. A role with a null name throws and ends in the
@@ -125,7 +125,7 @@ public class BusinessRulesValidateDelegator extends AbstractAction {
 				if (partyRole.getName().equalsIgnoreCase(
 						AppProperties.getProperty("CHANNEL"))) {
 
-					idChannelName = partyRole.getParty().getName();
+					channelName = partyRole.getParty().getName();
 				}
 
 				if (partyRole.getName().equalsIgnoreCase(
@@ -138,7 +138,7 @@ public class BusinessRulesValidateDelegator extends AbstractAction {
 
 					// Only the first IP address of the role is used. An empty list throws
 					// IndexOutOfBoundsException, which is handled as ERROR_TEC_01.
-					IPAddress1 = partyRole.getIPAddress().get(0)
+					networkNumber = partyRole.getIPAddress().get(0)
 							.getNetworkNumber();
 				}
 			}			
@@ -159,10 +159,10 @@ public class BusinessRulesValidateDelegator extends AbstractAction {
 			// Card number and payment type are sent as explicit null entries.
 			requestMap.put("P_CARD_NUMBER",null);
 			requestMap.put("P_NRO_COMERCIO",idCommerce);
-			requestMap.put("P_IP",IPAddress1);
+			requestMap.put("P_IP",networkNumber);
 			requestMap.put("P_PAYMENT_TYPE",null);
 			requestMap.put("P_APPLICATION_TIME",AppProperties.getProperty("APP_TIME"));
-			requestMap.put("P_CHANNEL_NAME",idChannelName);
+			requestMap.put("P_CHANNEL_NAME",channelName);
 
 			// Invocar al SP
 			if (logger.isDebugEnabled()) {
