@@ -93,15 +93,8 @@ public class ValidateRechargeFacadeDelegator extends AbstractAction {
 			// Only the first order item, first account interaction role and first payment are
 			// read. If any of these lists is empty, an IndexOutOfBoundsException goes to the
 			// generic catch and is reported as ERROR_TEC_01.
-			String customerOrderId = customerOrder.getId();
 			String customerOrderItemId = customerOrder.getCustomerOrderItem()
 					.get(0).getId();
-			String customerOrderType = customerOrder
-					.getCustomerOrderType();
-			String customerAccountInteractionRoleId = customerOrder
-					.getCustomerOrderItem().get(0)
-					.getCustomerAccountInteractionRole().get(0)
-					.getCustomerAccount().getId();
 			String gsm = customerOrder.getCustomerOrderItem().get(0)
 					.getCustomerAccountInteractionRole().get(0)
 					.getCustomerAccount().getId();
