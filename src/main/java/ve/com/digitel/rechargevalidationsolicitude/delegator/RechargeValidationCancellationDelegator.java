@@ -383,7 +383,7 @@ public class RechargeValidationCancellationDelegator extends AbstractRule {
             }
         }
 
-        // The shown code never assigns true to decision, so this returns false on every path. The
+        // Nothing assigns true to decision, so this returns false on every path. The
         // outcome of the call reaches the caller through the ERROR_MESSAGE and FUNCTIONAL_MESSAGE
         // entries in the context and through the log.
         return decision;
